@@ -45,7 +45,6 @@ public class DamageThread extends Thread {
     }
     public void startGameOver(){
         JDialog gameOver=new JDialog();
-        gameOver.setVisible(true);
         gameOver.setModal(true);
         gameOver.setSize(300,300);
         gameOver.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
@@ -53,5 +52,6 @@ public class DamageThread extends Thread {
         gameOver.add(deadMessage);
         gameOver.setLayout(new FlowLayout());
         gameOver.pack();
+        gameOver.setVisible(true);
     }
 }

@@ -18,7 +18,7 @@ import javax.swing.JLabel;
 public class EndCertificate extends JDialog {
 
     private JDialog endCertUI = new JDialog();
-    private final String IMAGE_LOC = "scr\\All_Images\\cert.png";
+    private final String IMAGE_LOC = "scr/All_Images/cert.png";
 
     EndCertificate(Actor player, JFrame mainUI) {
         endCertUI.setContentPane(new BackgroundImage(IMAGE_LOC));

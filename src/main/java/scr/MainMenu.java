@@ -21,13 +21,13 @@ import javax.swing.JOptionPane;
  */
 public class MainMenu extends JFrame {
 
-    private final String PLAYER_IMAGE = "scr\\All_Images\\Ender 3.jpg";
-    private final String BOSS_ONE_IMAGE = "scr\\All_Images\\Bed Not Level.jpg";
-    private final String BOSS_TWO_IMAGE = "scr\\All_Images\\Clogged Nozzle.jpg";
-    private final String BOSS_THREE_IMAGE = "scr\\All_Images\\Supports Failing.jpg";
-    private final String BOSS_FOUR_IMAGE = "scr\\All_Images\\WrongSlice.png";
-    private final String BOSS_FIVE_IMAGE = "scr\\All_Images\\New Printer.jpg";
-    private final String BACKGROUND_IMAGE_LOC = "scr\\All_Images\\MainBackground.jpg";
+    private final String PLAYER_IMAGE = "scr/All_Images/Ender 3.jpg";
+    private final String BOSS_ONE_IMAGE = "scr/All_Images/Bed Not Level.jpg";
+    private final String BOSS_TWO_IMAGE = "scr/All_Images/Clogged Nozzle.jpg";
+    private final String BOSS_THREE_IMAGE = "scr/All_Images/Supports Failing.jpg";
+    private final String BOSS_FOUR_IMAGE = "scr/All_Images/WrongSlice.png";
+    private final String BOSS_FIVE_IMAGE = "scr/All_Images/New Printer.jpg";
+    private final String BACKGROUND_IMAGE_LOC = "scr/All_Images/MainBackground.jpg";
     /**
      * Index of the current boss in allActors, 1 to 5; above 5 means all bosses are beaten and the
      * end-game branch resets it.
