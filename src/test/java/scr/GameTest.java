@@ -114,13 +114,13 @@ class GameTest {
     void firstBossComesAtTwentyPointsAndFalls() throws Exception {
         start();
         pressUntil("Bed Not Leveled");
-        assertTrue(((ImageIcon) printer.getIcon()).getDescription().endsWith("Bed Not Level.jpg"));
+        assertTrue(printerShows("Bed Not Level.jpg"));
         assertEquals("Boss Health: 10.0", label(mainUI, "Boss Health"));
         click(printer);
         assertEquals("Boss Health: 9.0", label(mainUI, "Boss Health"));
         waitFor(() -> label(mainUI, "Player Damage").contains(": 9.0 Player Damage"));
         pressUntil("You were able to tram the bed");
-        assertTrue(((ImageIcon) printer.getIcon()).getDescription().endsWith("Ender 3.jpg"));
+        assertTrue(printerShows("Ender 3.jpg"));
         waitFor(() -> label(mainUI, "Player Damage").contains(": 10.0 Player Damage"));
         click(printer);
         assertEquals("Points Until Next Boss: 29.5", label(mainUI, "Points Until"));
@@ -227,6 +227,12 @@ class GameTest {
             }
         }
         fail(text + " never showed");
+    }
+
+    /** Whether the printer button shows the image file of that name, found and loaded. */
+    private boolean printerShows(String image) {
+        ImageIcon icon = (ImageIcon) printer.getIcon();
+        return icon.getIconWidth() > 0 && icon.getDescription().endsWith("/" + image);
     }
 
     private void buy(String upgrade, int times) throws Exception {
