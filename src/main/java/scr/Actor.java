@@ -32,7 +32,7 @@ public class Actor {
         return name;
     }
 
-    double getHealth() {
+    synchronized double getHealth() {
         return health;
     }
 
@@ -56,7 +56,7 @@ public class Actor {
      * Adds the argument rather than replacing: pass a negative value to deal damage. Health never
      * drops below 0.
      */
-    void setHealth(double newHealth) {
+    synchronized void setHealth(double newHealth) {
         health += newHealth;
         if (health < 0) {
             health = 0;

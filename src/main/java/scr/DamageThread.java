@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 public class DamageThread extends Thread {
 
     private Actor player;
-    private double bossDmg = 0;
+    private volatile double bossDmg = 0;
     private JLabel playerInfo = new JLabel();
 
     DamageThread(Actor newPlayer, JLabel newPlayerInfo) {
@@ -33,7 +33,7 @@ public class DamageThread extends Thread {
                 // This runs off the event thread, so the label update is queued with invokeLater.
                 SwingUtilities.invokeLater(() -> playerInfo.setText("Player Health: " + player.getHealth() + " Player Damage: " + player.getDmg()));
                 if (player.getHealth() <= 0) {
-                    startGameOver();
+                    SwingUtilities.invokeLater(() -> startGameOver());
                     break;
                 }
                 sleep(2000);

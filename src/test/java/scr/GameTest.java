@@ -12,8 +12,10 @@ import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.WindowEvent;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -49,6 +51,25 @@ class GameTest {
         assertTrue(answer("OK").contains("Your objective is to create 3D prints"));
         game.join();
         assertTrue(showing(JFrame.class).getContentPane() instanceof BackgroundImage);
+    }
+
+    @Test
+    void closingTheMainWindowEndsTheGame() throws Exception {
+        Process game = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), GameTest.class.getName()).inheritIO().start();
+        try {
+            assertTrue(game.waitFor(30, TimeUnit.SECONDS));
+            assertEquals(0, game.exitValue());
+        } finally {
+            game.destroyForcibly();
+        }
+    }
+
+    /** Run as its own program by the test above: starts the game and closes its main window. */
+    public static void main(String[] args) throws Exception {
+        GameTest player = new GameTest();
+        player.start();
+        close(player.mainUI);
     }
 
     @Test
