@@ -254,10 +254,10 @@ public class MainMenu extends JFrame {
             }
         });
 
-        MessageBox tutorailMessage=new MessageBox("Your objective is to create 3D prints for points, one 3D print equals half a point,\n" +
+        MessageBox tutorialMessage=new MessageBox("Your objective is to create 3D prints for points, one 3D print equals half a point,\n" +
                 "create your first print by clicking on the Ender 3 in the center of the screen,\n" +
                 "your points are displayed in the bottom left corner");
-        tutorailMessage.startMessageBox(mainUI);
+        tutorialMessage.startMessageBox(mainUI);
 
         clickButton.addActionListener(new ActionListener() {
             @Override
@@ -266,20 +266,20 @@ public class MainMenu extends JFrame {
                     // Exact comparison: with 0.5 per click from 0 the total lands on 10 after 20
                     // clicks, so this fires once; a per-click value that steps over 10 skips it.
                     if (allActors[0].getTotalPoints() == 10) {
-                        tutorailMessage.setMessage("You can now purchase upgrades using the upgrade tab in the bottom right corner.\n" +
+                        tutorialMessage.setMessage("You can now purchase upgrades using the upgrade tab in the bottom right corner.\n" +
                                 "Each upgrade will cost points");
                         upgradeOn=true;
                         upgradeButton.setVisible(upgradeOn);
-                        tutorailMessage.startMessageBox(mainUI);
+                        tutorialMessage.startMessageBox(mainUI);
                     }
                     else if(allActors[0].getTotalPoints() >= 15){
-                        tutorailMessage.setMessage("The first boss is about to appear, you must click on them to defeat the problem\n" +
+                        tutorialMessage.setMessage("The first boss is about to appear, you must click on them to defeat the problem\n" +
                                 "Beware you have your own health and\n" +
                                 "bosses attack every two seconds. Good Luck!");
                         playerInfoOn=true;
                         playerInfo.setVisible(playerInfoOn);
                         tutorialOn=false;
-                        tutorailMessage.startMessageBox(mainUI);
+                        tutorialMessage.startMessageBox(mainUI);
                     }
                 }
             }

@@ -5,14 +5,14 @@ import javax.swing.JOptionPane;
 
 public class MessageBox extends JFrame {
 
-    private String messsage="This message is not meant to be here";
+    private String message="This message is not meant to be here";
 
     MessageBox(){
 
     }
 
     MessageBox(String newMessage){
-        messsage=newMessage;
+        message=newMessage;
     }
 
     /**
@@ -20,10 +20,10 @@ public class MessageBox extends JFrame {
      * text.
      */
     void startMessageBox(JFrame parent){
-        JOptionPane.showMessageDialog(parent,messsage,
+        JOptionPane.showMessageDialog(parent,message,
                 "Problem Solved!",JOptionPane.INFORMATION_MESSAGE);
     }
     void setMessage(String newMessage){
-        messsage=newMessage;
+        message=newMessage;
     }
 }
