@@ -53,11 +53,10 @@ public class Actor {
     }
 
     /**
-     * Adds the argument rather than replacing: pass a negative value to deal damage. Health never
-     * drops below 0.
+     * Pass a negative value to deal damage. Health never drops below 0.
      */
-    synchronized void setHealth(double newHealth) {
-        health += newHealth;
+    synchronized void addHealth(double amount) {
+        health += amount;
         if (health < 0) {
             health = 0;
         }
@@ -71,13 +70,13 @@ public class Actor {
      * Adds to the spendable balance; only a positive amount also raises the lifetime total, so
      * spending points leaves the total unchanged.
      */
-    void setCurPoints(double points) {
+    void addCurPoints(double points) {
         if (currentPoints + points > currentPoints) {
             totalPoints += points;
         }
         currentPoints += points;
     }
-    void resetCurPoints(){
+    void resetPoints(){
         currentPoints=0;
         totalPoints=0;
     }
@@ -89,7 +88,7 @@ public class Actor {
     /**
      * Adds to the points per click, which starts at 0.5.
      */
-    void setPPC(double addTo) {
+    void addPPC(double addTo) {
         ppc += addTo;
     }
 

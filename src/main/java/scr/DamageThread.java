@@ -29,7 +29,7 @@ public class DamageThread extends Thread {
         try {
             while (!Thread.currentThread().isInterrupted()) {
 
-                player.setHealth(-bossDmg);
+                player.addHealth(-bossDmg);
                 // This runs off the event thread, so the label update is queued with invokeLater.
                 SwingUtilities.invokeLater(() -> playerInfo.setText("Player Health: " + player.getHealth() + " Player Damage: " + player.getDmg()));
                 if (player.getHealth() <= 0) {

@@ -75,17 +75,17 @@ public class MainMenu extends JFrame {
     }
 
     /**
-     * Expects bossSelect to be 1 before rescaling. Boss health sits at 0 after defeat and
-     * setHealth adds, so boss i returns with i * 100 (boss 5: 500). Damage doubles each round
-     * (boss 1: 1, 2, 4). Player points reset so thresholds count from 0 again.
+     * Expects bossSelect to be 1 before rescaling. Boss health sits at 0 after defeat, so boss i
+     * returns with i * 100 (boss 5: 500). Damage doubles each round (boss 1: 1, 2, 4). Player
+     * points reset so thresholds count from 0 again.
      */
     public void endGameIfs(JFrame mainUI) {
 
         if (bossSelect == 1) {
             for (int i = 1; i < 6; ++i) {
-                allActors[i].setHealth(i * 100);
+                allActors[i].addHealth(i * 100);
                 allActors[i].setDmg(2 * allActors[i].getDmg());
-                allActors[0].resetCurPoints();
+                allActors[0].resetPoints();
             }
         } else {
             // Every round after the first arrives here with bossSelect at 6; the recursive call
@@ -181,7 +181,7 @@ public class MainMenu extends JFrame {
                 // Points are only earned outside fights. The click that reaches a threshold both
                 // earns its points and opens the fight.
                 if (!bossFight) {
-                    allActors[0].setCurPoints(allActors[0].getPPC());
+                    allActors[0].addCurPoints(allActors[0].getPPC());
                     currentPoints.setText("Available Points: " + allActors[0].getCurPoints());
                     bossName.setText("Points Until Next Boss: " + (pointTillBoss[bossSelect - 1] - allActors[0].getTotalPoints()));
                 }
@@ -199,7 +199,7 @@ public class MainMenu extends JFrame {
                     bossName.setText("Boss Name: " + allActors[bossSelect].getName());
                     dmg.setBossDmg(allActors[bossSelect].getDmg());
                 } else if (bossFight) {
-                    allActors[bossSelect].setHealth(-allActors[0].getDmg());
+                    allActors[bossSelect].addHealth(-allActors[0].getDmg());
 
                     bossHealth.setText("Boss Health: " + allActors[bossSelect].getHealth());
 
@@ -213,9 +213,8 @@ public class MainMenu extends JFrame {
                         bossName.setText("");
                         bossFight = false;
                         bossSelect += 1;
-                        // setHealth adds, so passing the difference restores the saved value: 10
-                        // saved, 7 now, adds 3.
-                        allActors[0].setHealth(tempHealth-allActors[0].getHealth());
+                        // Adding the difference restores the saved value: 10 saved, 7 now, adds 3.
+                        allActors[0].addHealth(tempHealth-allActors[0].getHealth());
                     }
                 }
             }

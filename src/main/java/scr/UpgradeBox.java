@@ -42,7 +42,7 @@ public class UpgradeBox {
             @Override
             public void actionPerformed(ActionEvent e) {
                 if (buy()) {
-                    player.setPPC(0.5);
+                    player.addPPC(0.5);
                 }
             }
         });
@@ -66,7 +66,7 @@ public class UpgradeBox {
             @Override
             public void actionPerformed(ActionEvent e) {
                 if (buy()) {
-                    player.setHealth(5);
+                    player.addHealth(5);
                 }
             }
         });
@@ -83,7 +83,7 @@ public class UpgradeBox {
             availablePoints.setText("Not enough points: " + player.getCurPoints() + " of " + PRICE);
             return false;
         }
-        player.setCurPoints(-PRICE);
+        player.addCurPoints(-PRICE);
         availablePoints.setText("Available Points: " + player.getCurPoints());
         return true;
     }

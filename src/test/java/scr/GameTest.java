@@ -198,10 +198,10 @@ class GameTest {
     @Test
     void actorHealthStopsAtZeroAndSpendingKeepsTheLifetimeTotal() {
         Actor actor = new Actor("Player", "", 10, 1);
-        actor.setHealth(-15);
+        actor.addHealth(-15);
         assertEquals(0, actor.getHealth());
-        actor.setCurPoints(5);
-        actor.setCurPoints(-3);
+        actor.addCurPoints(5);
+        actor.addCurPoints(-3);
         assertEquals(2, actor.getCurPoints());
         assertEquals(5, actor.getTotalPoints());
     }
