@@ -151,8 +151,8 @@ public class MainMenu extends JFrame {
 
         // Started before the name prompt; no damage is dealt because boss damage stays 0 until a
         // fight begins.
-        DamageThread dmg = new DamageThread(allActors[0], playerInfo);
-        dmg.start();
+        DamageThread damageThread = new DamageThread(allActors[0], playerInfo);
+        damageThread.start();
 
 
         JLabel currentPoints = new JLabel("Available Points: ");
@@ -197,14 +197,14 @@ public class MainMenu extends JFrame {
 
                     bossHealth.setText("Boss Health: " + allActors[bossSelect].getHealth());
                     bossName.setText("Boss Name: " + allActors[bossSelect].getName());
-                    dmg.setBossDmg(allActors[bossSelect].getDmg());
+                    damageThread.setBossDmg(allActors[bossSelect].getDmg());
                 } else if (bossFight) {
                     allActors[bossSelect].addHealth(-allActors[0].getDmg());
 
                     bossHealth.setText("Boss Health: " + allActors[bossSelect].getHealth());
 
                     if (allActors[bossSelect].getHealth() <= 0) {
-                        dmg.setBossDmg(0);
+                        damageThread.setBossDmg(0);
                         // Boss index 1 to 5 maps to message 0 to 4, so this runs before bossSelect
                         // advances.
                         defeatMessage[bossSelect - 1].startMessageBox(mainUI);
