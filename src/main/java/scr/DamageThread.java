@@ -10,7 +10,7 @@ public class DamageThread extends Thread {
 
     private Actor player;
     private volatile double bossDmg = 0;
-    private JLabel playerInfo = new JLabel();
+    private JLabel playerInfo;
 
     DamageThread(Actor newPlayer, JLabel newPlayerInfo) {
         player = newPlayer;
