@@ -79,7 +79,7 @@ public class MainMenu extends JFrame {
      * returns with i * 100 (boss 5: 500). Damage doubles each round (boss 1: 1, 2, 4). Player
      * points reset so thresholds count from 0 again.
      */
-    public void endGameIfs(JFrame mainUI) {
+    public void startNextRound(JFrame mainUI) {
 
         if (bossSelect == 1) {
             for (int i = 1; i < 6; ++i) {
@@ -94,7 +94,7 @@ public class MainMenu extends JFrame {
                     "Everytime you continue all boss damage is doubled!\n" +
                     "Good Luck!", "Game Over", JOptionPane.INFORMATION_MESSAGE);
             bossSelect = 1;
-            endGameIfs(mainUI);
+            startNextRound(mainUI);
         }
     }
 
@@ -176,7 +176,7 @@ public class MainMenu extends JFrame {
                         bossSelect = endCert.startEndCert();
                         endGameContent=true;
                     }
-                    endGameIfs(mainUI);
+                    startNextRound(mainUI);
                 }
                 // Points are only earned outside fights. The click that reaches a threshold both
                 // earns its points and opens the fight.
