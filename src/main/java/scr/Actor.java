@@ -53,7 +53,8 @@ public class Actor {
     }
 
     /**
-     * Pass a negative value to deal damage. Health never drops below 0.
+     * Adds the argument rather than replacing: pass a negative value to deal damage. Health never
+     * drops below 0.
      */
     synchronized void addHealth(double amount) {
         health += amount;

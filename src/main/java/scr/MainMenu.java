@@ -75,9 +75,9 @@ public class MainMenu extends JFrame {
     }
 
     /**
-     * Expects bossSelect to be 1 before rescaling. Boss health sits at 0 after defeat, so boss i
-     * returns with i * 100 (boss 5: 500). Damage doubles each round (boss 1: 1, 2, 4). Player
-     * points reset so thresholds count from 0 again.
+     * Expects bossSelect to be 1 before rescaling. Boss health sits at 0 after defeat and
+     * addHealth adds, so boss i returns with i * 100 (boss 5: 500). Damage doubles each round
+     * (boss 1: 1, 2, 4). Player points reset so thresholds count from 0 again.
      */
     public void startNextRound(JFrame mainUI) {
 
@@ -213,7 +213,8 @@ public class MainMenu extends JFrame {
                         bossName.setText("");
                         bossFight = false;
                         bossSelect += 1;
-                        // Adding the difference restores the saved value: 10 saved, 7 now, adds 3.
+                        // Passing the difference to addHealth restores the saved value: 10
+                        // saved, 7 now, adds 3.
                         allActors[0].addHealth(tempHealth-allActors[0].getHealth());
                     }
                 }
